@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.github.kbiakov.codeview.classifier.CodeProcessor
@@ -14,7 +15,8 @@ class App : Application() {
         MobileAds.initialize(this, OnInitializationCompleteListener { })
         CodeProcessor.init(this)
         // Every install subscribes to the "all" topic, so messages sent to that topic reach every
-        // device.
+        // device. The default app is made here from the app's resources, as no provider starts it.
+        FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().subscribeToTopic("all")
     }
 }

@@ -1,10 +1,13 @@
 package com.coding.dmr.kotlin.service
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -89,7 +92,12 @@ class NotificationService : JobIntentService() {
         // Request code 0 with FLAG_UPDATE_CURRENT means both quizzes share one PendingIntent.
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        // On Android 8 and later, a channel with this id must exist or nothing is shown.
+        // On Android 8 and later, a channel with this id must exist or nothing is shown; creating
+        // it again changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel("com.coding.dmr.kotlin", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
         notificationBuilder = NotificationCompat.Builder(this, "com.coding.dmr.kotlin")
         notificationBuilder.setContentIntent(pendingIntent)
         notificationBuilder.setAutoCancel(true)

@@ -50,7 +50,7 @@ class MoreAppsFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.recycle_view).adapter = adapter
     }
 
-    private val actions = object : Actions {
+    private val actions = object : Actions() {
         // position indexes the same list handed to the adapter; any string other than these two is
         // ignored.
         override fun doInstallOpen(position: Int, string: String) {

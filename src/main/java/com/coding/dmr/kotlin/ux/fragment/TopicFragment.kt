@@ -37,7 +37,7 @@ class TopicFragment : Fragment() {
     private lateinit var preference: Preference
     private lateinit var dataBase: DataBase
 
-    private val action = object :Actions{
+    private val action = object : Actions() {
         override fun onClick(view: View, position: Int) {
             val data = items[position]
             // Opens the chosen topic's list in R.id.container, replacing this screen.

@@ -118,7 +118,7 @@ class TopicListFragment : Fragment() {
      * Built when the fragment is constructed, before init(). It reads items only when a click
      * arrives.
      */
-    private val action: Actions = object : Actions {
+    private val action: Actions = object : Actions() {
         override fun onClick(view: View, position: Int) {
             // A stale position or a row that is not a Topics is ignored.
             if (!items.isEmpty() && items.size > position && items[position] is Topics) {

@@ -124,7 +124,7 @@ class TopicPageFragment : Fragment() {
         }
     }
 
-    private val action: Actions = object : Actions {
+    private val action: Actions = object : Actions() {
         override fun doCopy(position: Int) {
             // Ad rows and out-of-range positions are ignored, so only a Page is copied.
             if (!items.isEmpty() && items.size > position && items[position] is Page) {
