@@ -7,7 +7,7 @@ import io.github.kbiakov.codeview.highlight.ColorTheme
 /**
  * What a code view shows and how: the code, its language and the colour theme.
  */
-class Options(val context: Context) {
+class Options {
     var code: String = ""
         private set
     var language: String? = null
@@ -22,6 +22,6 @@ class Options(val context: Context) {
     fun withTheme(theme: ColorTheme): Options = apply { this.theme = theme }
 
     object Default {
-        fun get(context: Context): Options = Options(context)
+        fun get(context: Context): Options = Options()
     }
 }
