@@ -18,7 +18,10 @@ class LaunchTest {
 
     @Test
     fun splashOpensHomeWithTheActiveTopicsInOrder() {
-        val home = AppLaunch.home()
+        val splash = AppLaunch.splash()
+        AppLaunch.idle(1500)
+        val home = AppLaunch.next(splash, MainActivity::class.java)
+        assertNull(shadowOf(splash).nextStartedActivity)
         val grid = home.findViewById<GridView>(R.id.gridView)
         val names = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as Topic).name }
         println("Home screen topics: " + names.joinToString(", "))
@@ -34,6 +37,7 @@ class LaunchTest {
         AppLaunch.idle(1500)
         assertNull(shadowOf(splash).nextStartedActivity)
 
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Update available", dialog.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("A new version with more topics is ready.", dialog.findViewById<TextView>(R.id.message).text.toString())

@@ -33,4 +33,11 @@ class PushMessageTest {
         assertEquals("Version 1.7", dialog.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("Coroutines are here.", dialog.findViewById<TextView>(R.id.message).text.toString())
     }
+
+    @Test
+    fun dataMessageWithoutAnyVersionFieldLeavesTheVersionAlone() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("campaign", "spring") }))
+        assertEquals(15, AppLaunch.dataBase().getVersion("com.coding.dmr.kotlin").code)
+    }
 }

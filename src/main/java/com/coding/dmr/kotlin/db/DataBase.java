@@ -54,6 +54,7 @@ public class DataBase {
             item.setUpdate_on(cursor.getString(cursor.getColumnIndex("update_on")));
             apps.add(item);
         }
+        cursor.close();
         return apps;
     }
 
@@ -70,6 +71,7 @@ public class DataBase {
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
             topics.add(item);
         }
+        cursor.close();
         return topics;
     }
 
@@ -91,6 +93,7 @@ public class DataBase {
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
             topics.add(item);
         }
+        cursor.close();
         return topics;
     }
 
@@ -116,6 +119,7 @@ public class DataBase {
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
             questions.add(item);
         }
+        cursor.close();
         return questions;
     }
 
@@ -137,6 +141,7 @@ public class DataBase {
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
             pages.add(item);
         }
+        cursor.close();
         return pages;
     }
 
@@ -157,9 +162,12 @@ public class DataBase {
             item.setMessage(cursor.getString(cursor.getColumnIndex("message")));
             item.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
+            cursor.close();
             return item;
-        } else
+        } else {
+            cursor.close();
             return null;
+        }
     }
 
     /**
@@ -177,9 +185,12 @@ public class DataBase {
             item.setRatingTime(cursor.getString(cursor.getColumnIndex("rating_time")));
             item.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
+            cursor.close();
             return item;
-        } else
+        } else {
+            cursor.close();
             return null;
+        }
     }
 
     /**
@@ -203,6 +214,7 @@ public class DataBase {
             item.setSound(cursor.getInt(cursor.getColumnIndex("sound")));
             item.setUpdateOn(cursor.getString(cursor.getColumnIndex("update_on")));
         }
+        cursor.close();
         return item;
     }
 
@@ -220,6 +232,7 @@ public class DataBase {
         if (cursor.moveToNext()) {
             n = cursor.getInt(cursor.getColumnIndex("DAYS"));
         }
+        cursor.close();
         return n;
     }
 
@@ -258,5 +271,9 @@ public class DataBase {
         // An empty where map leaves the clause empty, which updates every row in the table. The
         // return value is the count of rows changed.
         return this.db.update(table_name, values, beforeWhere.toString(), afterWhere);
+    }
+
+    public void close() {
+        this.db.close();
     }
 }

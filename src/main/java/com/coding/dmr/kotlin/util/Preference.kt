@@ -94,6 +94,7 @@ class Preference private constructor(private val context: Context) {
     fun sessionExpire() {
         remove(Constant.Pref.User.ID)
         remove(Constant.Pref.User.TYPE)
+        remove(Constant.Pref.User.NAME)
         remove(Constant.Pref.User.USER_NAME)
         remove(Constant.Pref.User.EMAIL)
         remove(Constant.Pref.User.MOBILE)
@@ -106,6 +107,9 @@ class Preference private constructor(private val context: Context) {
         remove(Constant.Pref.User.CREATED)
         remove(Constant.Pref.User.MODIFIED)
         remove(Constant.Pref.User.STATUS)
+        remove(Constant.Pref.User.PIN_CODE)
+        remove(Constant.Pref.User.OTP)
+        remove(Constant.Pref.User.CART_COUNT)
     }
 
     /**

@@ -258,7 +258,7 @@ class Utility {
                 return mimeType != null && mimeType.startsWith("image")
             }
 
-            fun getVideoThumbnail(path: String): Bitmap {
+            fun getVideoThumbnail(path: String): Bitmap? {
                 return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND)
             }
 
@@ -317,13 +317,14 @@ class Utility {
             }
 
             //Decode a Base64 string to a Bitmap
-            fun decodeBase64ToBitmap(encodedImage: String): Bitmap {
+            fun decodeBase64ToBitmap(encodedImage: String): Bitmap? {
                 val imageBytes = Base64.decode(encodedImage, Base64.DEFAULT)
                 return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             }
 
-            fun convertBase64ToString(filePath: String): String {
-                val imagefile = BitmapFactory.decodeFile(filePath)
+            fun convertBase64ToString(filePath: String): String? {
+                // A missing file or one that is no image gives null, as getBitmap does.
+                val imagefile = BitmapFactory.decodeFile(filePath) ?: return null
                 Log.e("file size ", BitmapCompat.getAllocationByteCount(imagefile).toString() + "")
                 val stream = ByteArrayOutputStream()
                 // Quality 100 with DEFAULT flags gives line-wrapped Base64.
@@ -500,6 +501,10 @@ class Utility {
 
             @Throws(ParseException::class)
             fun getStringUTC(stringDate: String?, format: String): String {
+                if (stringDate == null) {
+                    return ""
+                }
+
                 val sdf = SimpleDateFormat(format)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val date = sdf.parse(stringDate)

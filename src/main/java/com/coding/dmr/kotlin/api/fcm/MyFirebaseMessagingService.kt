@@ -47,8 +47,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // The row is always selected by this fixed application id, whatever the payload holds.
             whereValuesAndroidId["application_id"] = "com.coding.dmr.kotlin"
 
-            val database = DataBase.build(this)
-            database.update("version", dataValuesAndroidId, whereValuesAndroidId)
+            // A payload with none of the fields above leaves the row as it is.
+            if (dataValuesAndroidId.isNotEmpty()) {
+                val database = DataBase.build(this)
+                database.update("version", dataValuesAndroidId, whereValuesAndroidId)
+                database.close()
+            }
         }
 
         // Check if message contains a notification payload.

@@ -41,8 +41,10 @@ class QuizActivity: AppCompatActivity(), OnFragmentInteractionListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId) {
             android.R.id.home -> {
-                // Up opens MainActivity directly and finishes, skipping the ad shown on back.
-                startActivity(Intent(this, MainActivity::class.java))
+                // Up goes back to MainActivity (a new one only when none is open) and finishes,
+                // skipping the ad shown on back.
+                startActivity(Intent(this, MainActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 finish()
                 return true
             }

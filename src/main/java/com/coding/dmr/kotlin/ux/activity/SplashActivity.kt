@@ -21,6 +21,8 @@ import com.dmr.quiz.mania.interfaces.OnSingleClickListener
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var dataBase: DataBase
+    private val handler = Handler()
+    private var dialogUpdate: AlertDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -30,6 +32,10 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun init() {
+        // A later call replaces the redirect or dialog of an earlier one, so onCreate and onResume
+        // together leave just one.
+        handler.removeCallbacksAndMessages(null)
+        dialogUpdate?.dismiss()
         dataBase = DataBase.build(this)
         val version = dataBase.getVersion("com.coding.dmr.kotlin")
         version?.let {
@@ -56,6 +62,7 @@ class SplashActivity : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
         builder.setView(view)
         val dialog = builder.create()
+        dialogUpdate = dialog
         val title = view.findViewById<TextView>(R.id.title)
         val message = view.findViewById<TextView>(R.id.message)
         val skip = view.findViewById<Button>(R.id.action_skip)
@@ -86,7 +93,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun redirectHome(delay: Long) {
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, MainActivity::class.java)
             // CLEAR_TOP plus finish() keeps the splash out of the back stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

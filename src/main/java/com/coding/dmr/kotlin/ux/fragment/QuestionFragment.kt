@@ -45,6 +45,8 @@ class QuestionFragment : Fragment() {
         arguments?.let {
             question = it.getSerializable(QUESTION) as Question
         }
+        // A page that the system made anew has lost its listener: it is the quiz that holds it.
+        onQuizListener = onQuizListener ?: parentFragment as? OnQuizListener
     }
 
     override fun onCreateView(

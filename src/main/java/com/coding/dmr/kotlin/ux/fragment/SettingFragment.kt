@@ -243,10 +243,11 @@ import com.google.android.gms.ads.AdView
 
 
     /**
-     * Converts 24-hour input to 12-hour display: 14 gives 2 PM, 12 stays 12 PM, 9 stays 9 AM.
+     * Converts 24-hour input to 12-hour display: 14 gives 2 PM, 12 stays 12 PM, 9 stays 9 AM, 0
+     * gives 12 AM.
      */
     internal fun setTime(view: TextView, hours: Int, minute: Int) {
-        val hour = if (hours <= 12) hours else hours - 12
+        val hour = if (hours == 0) 12 else if (hours <= 12) hours else hours - 12
         var am = "AM"
         if (hours < 12) {
             am = "AM"
@@ -264,7 +265,7 @@ import com.google.android.gms.ads.AdView
         val data = time.split(":")
         val hours = data[0].toInt()
         val minute = data[1].toInt()
-        val hour = if (hours <= 12) hours else hours - 12
+        val hour = if (hours == 0) 12 else if (hours <= 12) hours else hours - 12
         var am = "AM"
         if (hours < 12) {
             am = "AM"
