@@ -24,7 +24,7 @@ import java.util.ArrayList
 
 class MoreAppsAdapter constructor(private val context: Context, val list: ArrayList<Apps>, private val actions: OnActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val EMPTY = 101
-    private val TEST = 102
+    private val APPS = 102
     private var isProgress: Boolean = false
 
     /**
@@ -74,7 +74,7 @@ class MoreAppsAdapter constructor(private val context: Context, val list: ArrayL
      */
     override fun getItemViewType(position: Int): Int {
         if (list.size == 0) return EMPTY
-        return TEST
+        return APPS
     }
 
     inner class AppsViewHolder(view: View) : RecyclerView.ViewHolder(view) {

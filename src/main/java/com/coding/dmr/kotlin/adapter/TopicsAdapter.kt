@@ -18,10 +18,10 @@ import com.dmr.quiz.mania.interfaces.OnSingleClickListener
 import java.util.ArrayList
 
 class TopicsAdapter(val context: Context, val items: ArrayList<Topic>, val onActionListener: OnActionListener) : BaseAdapter() {
-    private val inflter: LayoutInflater = LayoutInflater.from(context)
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
-        val viewFind: View = inflter.inflate(R.layout.item_topics_layout, null)
+        val viewFind: View = inflater.inflate(R.layout.item_topics_layout, null)
         val titleView = viewFind.findViewById<TextView>(R.id.title)
 
         val item = getItem(position)

@@ -81,39 +81,39 @@ class Utility {
             if (jsonArray.length() > 0) {
                 for (i in 0 until jsonArray.length()) {
                     try {
-                        val object1 = jsonArray.getJSONObject(i)
+                        val jsonObject = jsonArray.getJSONObject(i)
                         val model = MenuModel()
-                        if (object1.has("position")) {
+                        if (jsonObject.has("position")) {
                             // getString turns numbers and booleans into their string form, so
                             // every field is stored as text.
-                            val position = object1.getString("position")
+                            val position = jsonObject.getString("position")
                             model.position = position
                         }
-                        if (object1.has("title")) {
-                            val title = object1.getString("title")
+                        if (jsonObject.has("title")) {
+                            val title = jsonObject.getString("title")
                             model.title = title
                         }
-                        if (object1.has("link")) {
-                            val link = object1.getString("link")
+                        if (jsonObject.has("link")) {
+                            val link = jsonObject.getString("link")
                             model.link = link
                         }
-                        if (object1.has("page")) {
-                            val page = object1.getString("page")
+                        if (jsonObject.has("page")) {
+                            val page = jsonObject.getString("page")
                             model.page = page
                         }
-                        if (object1.has("is_parent")) {
-                            val isParent = object1.getString("is_parent")
+                        if (jsonObject.has("is_parent")) {
+                            val isParent = jsonObject.getString("is_parent")
                             model.isParent = isParent
                         }
-                        if (object1.has("status")) {
-                            val status = object1.getString("status")
+                        if (jsonObject.has("status")) {
+                            val status = jsonObject.getString("status")
                             model.status = status
                         }
                         // Children are read only when "is_parent" is "1", ignoring case. Without
                         // it, any "child" array is ignored.
-                        if (object1.has("child") && model.isParent.equals("1", ignoreCase = true)) {
+                        if (jsonObject.has("child") && model.isParent.equals("1", ignoreCase = true)) {
                             try {
-                                val childArray = object1.getJSONArray("child")
+                                val childArray = jsonObject.getJSONArray("child")
                                 // Recurses once per nesting level. If a child array fails, the
                                 // parent is still added with its child left as it was.
                                 model.child = prepareMenuItem(childArray)
@@ -322,7 +322,7 @@ class Utility {
                 return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             }
 
-            fun convertBase64ToString(filePath: String): String? {
+            fun encodeToBase64(filePath: String): String? {
                 // A missing file or one that is no image gives null, as getBitmap does.
                 val imagefile = BitmapFactory.decodeFile(filePath) ?: return null
                 Log.e("file size ", BitmapCompat.getAllocationByteCount(imagefile).toString() + "")
@@ -332,7 +332,7 @@ class Utility {
                 return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
             }
 
-            fun convertBase64ToString(bitmap: Bitmap): String {
+            fun encodeToBase64(bitmap: Bitmap): String {
                 val stream = ByteArrayOutputStream()
                 // Quality 70 with NO_WRAP gives a single-line string.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream) //compress to which format you want.
@@ -427,7 +427,7 @@ class Utility {
     class Time {
         companion object {
 
-            const val HH_MM_A = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
+            const val YYYY_MM_DDTHH_MM_SS_SSS_UTC = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             const val YYYY_MM_DD = "yyyy-MM-dd"
             const val YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss"
             const val MMM_DD_YYYY = "MMM dd, yyyy"

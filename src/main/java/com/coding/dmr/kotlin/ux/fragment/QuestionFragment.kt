@@ -21,11 +21,11 @@ class QuestionFragment : Fragment() {
     private var question: Question? = null
     private var onQuizListener: OnQuizListener? = null
 
-    private var view_1: TextView? = null
-    private var view_2: RelativeLayout? = null
-    private var view_3: RelativeLayout? = null
-    private var view_4: RelativeLayout? = null
-    private var view_5: RelativeLayout? = null
+    private var viewQuestion: TextView? = null
+    private var viewSelectA: RelativeLayout? = null
+    private var viewSelectB: RelativeLayout? = null
+    private var viewSelectC: RelativeLayout? = null
+    private var viewSelectD: RelativeLayout? = null
 
     private val viewList = ArrayList<View>()
 
@@ -77,11 +77,11 @@ class QuestionFragment : Fragment() {
             questionViewD.text = optionD.toString()
             // These rows are kept so that setUserVisibleHint can animate them after the view
             // exists.
-            view_1 = questionView
-            view_2 = view.findViewById(R.id.select_a)
-            view_3 = view.findViewById(R.id.select_b)
-            view_4 = view.findViewById(R.id.select_c)
-            view_5 = view.findViewById(R.id.select_d)
+            viewQuestion = questionView
+            viewSelectA = view.findViewById(R.id.select_a)
+            viewSelectB = view.findViewById(R.id.select_b)
+            viewSelectC = view.findViewById(R.id.select_c)
+            viewSelectD = view.findViewById(R.id.select_d)
             // An option is hidden when it is null, empty, or reads "null" in any case. The whole
             // select_* row is hidden, not just its text view, and setUserVisibleHint later skips
             // hidden rows.
@@ -91,7 +91,7 @@ class QuestionFragment : Fragment() {
                     ignoreCase = true
                 )
             ) {
-                view_2?.visibility = View.GONE
+                viewSelectA?.visibility = View.GONE
             }
             if (optionB == null || optionB.toString()
                     .equals("", ignoreCase = true) || optionB.toString().equals(
@@ -99,7 +99,7 @@ class QuestionFragment : Fragment() {
                     ignoreCase = true
                 )
             ) {
-                view_3?.visibility = View.GONE
+                viewSelectB?.visibility = View.GONE
             }
             if (optionC == null || optionC.toString()
                     .equals("", ignoreCase = true) || optionC.toString().equals(
@@ -107,7 +107,7 @@ class QuestionFragment : Fragment() {
                     ignoreCase = true
                 )
             ) {
-                view_4?.visibility = View.GONE
+                viewSelectC?.visibility = View.GONE
             }
             if (optionD == null || optionD.toString()
                     .equals("", ignoreCase = true) || optionD.toString().equals(
@@ -115,7 +115,7 @@ class QuestionFragment : Fragment() {
                     ignoreCase = true
                 )
             ) {
-                view_5?.visibility = View.GONE
+                viewSelectD?.visibility = View.GONE
             }
         }
         // All four options share doSelect, which tells them apart by their view tag.
@@ -203,7 +203,7 @@ class QuestionFragment : Fragment() {
         // Rows alternate between sliding in from the left and from the right, starting with the
         // question from the left. Before onViewCreated the fields are null, so nothing animates.
         if (isVisibleToUser) {
-            view_1?.apply {
+            viewQuestion?.apply {
                 if (visibility == View.VISIBLE) {
                     this.startAnimation(
                         AnimationUtils.loadAnimation(
@@ -213,7 +213,7 @@ class QuestionFragment : Fragment() {
                     )
                 }
             }
-            view_2?.apply {
+            viewSelectA?.apply {
                 if (visibility == View.VISIBLE) {
                     this.startAnimation(
                         AnimationUtils.loadAnimation(
@@ -223,7 +223,7 @@ class QuestionFragment : Fragment() {
                     )
                 }
             }
-            view_3?.apply {
+            viewSelectB?.apply {
                 if (visibility == View.VISIBLE) {
                     this.startAnimation(
                         AnimationUtils.loadAnimation(
@@ -233,7 +233,7 @@ class QuestionFragment : Fragment() {
                     )
                 }
             }
-            view_4?.apply {
+            viewSelectC?.apply {
                 if (visibility == View.VISIBLE) {
                     this.startAnimation(
                         AnimationUtils.loadAnimation(
@@ -243,7 +243,7 @@ class QuestionFragment : Fragment() {
                     )
                 }
             }
-            view_5?.apply {
+            viewSelectD?.apply {
                 if (visibility == View.VISIBLE) {
                     this.startAnimation(
                         AnimationUtils.loadAnimation(

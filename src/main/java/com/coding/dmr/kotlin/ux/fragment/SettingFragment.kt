@@ -136,27 +136,27 @@ import com.google.android.gms.ads.AdView
                 val min = data[1].toInt()
                 // The picker opens at the stored time. The final false argument selects the
                 // 12-hour picker layout.
-                val mTimePicker = TimePickerDialog(context, object : TimePickerDialog.OnTimeSetListener {
-                    override fun onTimeSet(timePicker: TimePicker, hOurs: Int, min: Int) {
+                val timePickerDialog = TimePickerDialog(context, object : TimePickerDialog.OnTimeSetListener {
+                    override fun onTimeSet(timePicker: TimePicker, hours: Int, mins: Int) {
 
-                        setTime(quiz1Time, hOurs, min)
+                        setTime(quiz1Time, hours, mins)
                         val values = HashMap<String, String>()
                         // Stored without zero padding ("7:5"), which the split-and-toInt parsing
                         // in setTime and the click handlers reads back unchanged.
-                        values["quiz1_time"] = hOurs.toString() + ":" + min
+                        values["quiz1_time"] = hours.toString() + ":" + mins
                         val where = HashMap<String, String>()
                         where["id"] = setting.id.toString()
                         dataBase.update("setting", values, where)
                         val intent = Intent(context, AlarmReceiver1::class.java)
-                        Utility.Alarm.setAlarm(context!!, intent, hOurs, min)
+                        Utility.Alarm.setAlarm(context!!, intent, hours, mins)
                         // Reloads the row so the next picker opens at the time just saved instead
                         // of the old cached one.
                         setting = dataBase.setting!!
 
                     }
                 }, hour, min, false)
-                mTimePicker.setTitle("Select Time")
-                mTimePicker.show()
+                timePickerDialog.setTitle("Select Time")
+                timePickerDialog.show()
             }
         })
 
@@ -166,7 +166,7 @@ import com.google.android.gms.ads.AdView
                 val data = setting.quiz2Time!!.split(":")
                 val hour = data[0].toInt()
                 val min = data[1].toInt()
-                val TimePicker = TimePickerDialog(context, object : TimePickerDialog.OnTimeSetListener {
+                val timePickerDialog = TimePickerDialog(context, object : TimePickerDialog.OnTimeSetListener {
                     override fun onTimeSet(timePicker: TimePicker, hours: Int, mins: Int) {
                         setTime(quiz2Time, hours, mins)
                         val values = HashMap<String, String>()
@@ -181,8 +181,8 @@ import com.google.android.gms.ads.AdView
 
                     }
                 }, hour, min, false)
-                TimePicker.setTitle("Select Time")
-                TimePicker.show()
+                timePickerDialog.setTitle("Select Time")
+                timePickerDialog.show()
             }
         })
 

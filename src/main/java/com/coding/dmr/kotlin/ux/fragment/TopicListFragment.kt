@@ -36,12 +36,12 @@ class TopicListFragment : Fragment() {
      * Set only from the "TOPIC" argument. If the fragment is created any way other than
      * instance(), init() fails on first access.
      */
-    private lateinit var TOPIC: Topic
+    private lateinit var topic: Topic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null && arguments!!.containsKey("TOPIC")) {
-            TOPIC = arguments!!.getSerializable("TOPIC") as Topic
+            topic = arguments!!.getSerializable("TOPIC") as Topic
         }
     }
 
@@ -56,7 +56,7 @@ class TopicListFragment : Fragment() {
     private fun init() {
         preference = Preference.build(context!!)
         dataBase = DataBase.build(context)
-        items = ArrayList<Any>(dataBase.getTopics(TOPIC.topicId))
+        items = ArrayList<Any>(dataBase.getTopics(topic.topicId))
         adapter = TopicsListAdapter(items, action)
     }
 
@@ -66,7 +66,7 @@ class TopicListFragment : Fragment() {
         init()
         val toolbar = view.findViewById<View>(R.id.toolbar)
         val title = toolbar.findViewById<TextView>(R.id.app_title)
-        title.text = TOPIC.name.toString()
+        title.text = topic.name.toString()
 
         val home = toolbar.findViewById<ImageView>(R.id.action_home)
         home.setOnClickListener(object : View.OnClickListener {
@@ -136,10 +136,10 @@ class TopicListFragment : Fragment() {
         /**
          * The "TOPIC" key must match the one read in onCreate.
          */
-        fun instance(topicId: Topic): TopicListFragment {
+        fun instance(topic: Topic): TopicListFragment {
             val fragment = TopicListFragment()
             val args = Bundle()
-            args.putSerializable("TOPIC", topicId)
+            args.putSerializable("TOPIC", topic)
             fragment.arguments = args
             return fragment
         }

@@ -36,12 +36,12 @@ class TopicPageFragment : Fragment() {
      * Set only from the "TOPICS" argument. If the fragment is created any way other than
      * instance(), init() fails on first access.
      */
-    private lateinit var TOPICS: Topics
+    private lateinit var topics: Topics
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null && arguments!!.containsKey("TOPICS")) {
-            TOPICS = arguments!!.getSerializable("TOPICS") as Topics
+            topics = arguments!!.getSerializable("TOPICS") as Topics
         }
     }
 
@@ -60,7 +60,7 @@ class TopicPageFragment : Fragment() {
         dataBase = DataBase.build(context)
         items = ArrayList()
         // items mixes Page and Ads rows, so adapter positions differ from page indices.
-        val pages = dataBase.getPages(TOPICS.topicsId)
+        val pages = dataBase.getPages(topics.topicsId)
         // With 25 pages the rows are pages 0–9, an ad, pages 10–19, an ad, then pages 20–24. That
         // gives 27 rows, with ads at positions 10 and 21. No ad follows a final block shorter than
         // ten.
@@ -78,7 +78,7 @@ class TopicPageFragment : Fragment() {
         init()
         val toolbar = view.findViewById<View>(R.id.toolbar)
         val title = toolbar.findViewById<TextView>(R.id.app_title)
-        title.text = TOPICS.title.toString()
+        title.text = topics.title.toString()
 
         val home = toolbar.findViewById<ImageView>(R.id.action_home)
         home.setOnClickListener(object : View.OnClickListener {
