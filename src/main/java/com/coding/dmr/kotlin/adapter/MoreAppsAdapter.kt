@@ -84,9 +84,8 @@ class MoreAppsAdapter constructor(private val context: Context, val list: ArrayL
         private val image: ImageView = view.findViewById(R.id.image) as ImageView
 
         fun bind(apps: Apps, position: Int) {
-            // Colors repeat every 10 positions, e.g. position 23 uses COLORS[3]; COLORS needs at
-            // least 10 entries.
-            stickRight.setBackgroundColor(ContextCompat.getColor(stickRight.context, Constant.COLORS[position % 10]))
+            // Colors repeat every COLORS.size positions; with 10 colors, position 23 uses COLORS[3].
+            stickRight.setBackgroundColor(ContextCompat.getColor(stickRight.context, Constant.COLORS[position % Constant.COLORS.size]))
             name.text = apps.name_full
             Utility.Image.loadImage(image, apps.image)
 

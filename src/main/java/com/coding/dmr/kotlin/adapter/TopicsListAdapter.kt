@@ -82,10 +82,10 @@ class TopicsListAdapter(val list: ArrayList<Any>, private val actions: OnActionL
         private val actionStart: ImageView = view.findViewById(R.id.action_start) as ImageView
 
         fun bind(subject: Topics, position: Int) {
-            // Both side strips get the same color, which repeats every 10 positions; e.g. position
-            // 14 uses COLORS[4].
-            stickLeft.setBackgroundColor(ContextCompat.getColor(stickLeft.context, Constant.COLORS[position % 10]))
-            stickRight.setBackgroundColor(ContextCompat.getColor(stickRight.context, Constant.COLORS[position % 10]))
+            // Both side strips get the same color, which repeats every COLORS.size positions; with
+            // 10 colors, position 14 uses COLORS[4].
+            stickLeft.setBackgroundColor(ContextCompat.getColor(stickLeft.context, Constant.COLORS[position % Constant.COLORS.size]))
+            stickRight.setBackgroundColor(ContextCompat.getColor(stickRight.context, Constant.COLORS[position % Constant.COLORS.size]))
 
             title.text = subject.title.toString()
         }

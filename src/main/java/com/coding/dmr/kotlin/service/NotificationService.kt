@@ -27,7 +27,7 @@ class NotificationService : JobIntentService() {
         /**
          * One fixed job id; JobIntentService expects the same id for every enqueue of this class.
          */
-        private var JOB_ID = 1
+        private const val JOB_ID = 1
 
         fun enqueueWork(context: Context, intent: Intent) {
             JobIntentService.enqueueWork(context, NotificationService::class.java, JOB_ID, intent)

@@ -57,7 +57,7 @@ class Utility {
         fun copy(context: Context, text: String) {
             // Below API 11 only the older text clipboard exists. Newer levels use a labelled
             // ClipData.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                 clipboard.text = text
             } else {

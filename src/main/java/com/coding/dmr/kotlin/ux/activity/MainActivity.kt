@@ -21,6 +21,7 @@ import com.coding.dmr.kotlin.R
 import com.coding.dmr.kotlin.db.DataBase
 import com.coding.dmr.kotlin.interfaces.OnFragmentInteractionListener
 import com.coding.dmr.kotlin.util.AppInfo
+import com.coding.dmr.kotlin.util.Constant
 import com.coding.dmr.kotlin.util.Preference
 import com.coding.dmr.kotlin.util.Utility
 import com.coding.dmr.kotlin.ux.fragment.MoreAppsFragment
@@ -41,7 +42,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private val broadcastReceiverProfileRefresh = object : BroadcastReceiver() {
         override fun onReceive(context: Context, data: Intent) {
-            if ("nav_profile_refresh" == data.action) {
+            if (Constant.Broadcast.NAV_PROFILE_REFRESH == data.action) {
                 setNavHeader()
             }
         }
@@ -63,7 +64,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun init() {
         preference = Preference.build(this)
         dataBase = DataBase.build(this)
-        registerReceiver(broadcastReceiverProfileRefresh, IntentFilter("nav_profile_refresh"))
+        registerReceiver(broadcastReceiverProfileRefresh, IntentFilter(Constant.Broadcast.NAV_PROFILE_REFRESH))
         adsInterstitial = Utility.AdMobs.loadInterstitialAd(this)
         adsInterstitial?.setAdListener(object : AdListener() {
             // Reload so a later back press finds a loaded ad, then close the app: closing the
@@ -101,7 +102,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // 7 or more asks again.
                         if (app.isRating == 1) {
                             val utc =
-                                Utility.Time.getTimeUTC("yyyy-MM-dd HH:mm:ss")
+                                Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
                             val day = dataBase.differentDays(utc, app.ratingTime)
                             if (day >= app.dayAfter) {
                                 showDialogRating(false)
@@ -238,7 +239,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         hashMap["is_rating"] = "1"
         // Same pattern as the time passed to differentDays() in onBackPressed(), so the two values
         // compare in one format.
-        hashMap["rating_time"] = Utility.Time.getTimeUTC("yyyy-MM-dd HH:mm:ss")
+        hashMap["rating_time"] = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
         val where = HashMap<String, String>()
         where["application_id"] = "com.coding.dmr.kotlin"
         dataBase.update("rating",hashMap,where)
