@@ -41,13 +41,10 @@ class MoreAppsAdapter constructor(private val context: Context, val list: ArrayL
                     .inflate(R.layout.item_empty, parent, false)
             return EmptyViewHolder(view)
         }
-        val viewHolder: RecyclerView.ViewHolder
         val view = LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.item_apps_layout, parent, false)
-        viewHolder = AppsViewHolder(view)
-
-        return viewHolder
+        return AppsViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -78,10 +75,10 @@ class MoreAppsAdapter constructor(private val context: Context, val list: ArrayL
     }
 
     inner class AppsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val stickRight: View = view.findViewById(R.id.stick_right) as View
-        private val actionInstall: TextView = view.findViewById(R.id.action_install) as TextView
-        private val name: TextView = view.findViewById(R.id.name) as TextView
-        private val image: ImageView = view.findViewById(R.id.image) as ImageView
+        private val stickRight: View = view.findViewById(R.id.stick_right)
+        private val actionInstall: TextView = view.findViewById(R.id.action_install)
+        private val name: TextView = view.findViewById(R.id.name)
+        private val image: ImageView = view.findViewById(R.id.image)
 
         fun bind(apps: Apps, position: Int) {
             // Colors repeat every COLORS.size positions; with 10 colors, position 23 uses COLORS[3].

@@ -33,12 +33,10 @@ class TopicsListAdapter(val list: ArrayList<Any>, private val actions: OnActionL
                     .inflate(R.layout.item_empty, parent, false)
             return EmptyViewHolder(view)
         }
-        val viewHolder: RecyclerView.ViewHolder
         val view = LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.item_topics_list_layout, parent, false)
-        viewHolder = TopicViewHolder(view)
-        return viewHolder
+        return TopicViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -76,10 +74,10 @@ class TopicsListAdapter(val list: ArrayList<Any>, private val actions: OnActionL
     }
 
     inner class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val stickLeft: View = view.findViewById(R.id.image) as View
-        private val stickRight: View = view.findViewById(R.id.stick_right) as View
-        private val title: TextView = view.findViewById(R.id.title) as TextView
-        private val actionStart: ImageView = view.findViewById(R.id.action_start) as ImageView
+        private val stickLeft: View = view.findViewById(R.id.image)
+        private val stickRight: View = view.findViewById(R.id.stick_right)
+        private val title: TextView = view.findViewById(R.id.title)
+        private val actionStart: ImageView = view.findViewById(R.id.action_start)
 
         fun bind(subject: Topics, position: Int) {
             // Both side strips get the same color, which repeats every COLORS.size positions; with

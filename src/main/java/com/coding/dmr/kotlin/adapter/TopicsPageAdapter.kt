@@ -134,14 +134,13 @@ class TopicsPageAdapter(val list: ArrayList<Any>, private val actions: OnActionL
         // The holder check comes first. An EmptyViewHolder matches no branch, so an empty list is
         // never indexed here.
         if (holder is TextViewHolder && list[position] is Page) {
-            (holder as TextViewHolder).bind(list[position] as Page, position)
+            holder.bind(list[position] as Page, position)
         } else if (holder is CodeViewHolder && list[position] is Page) {
-            (holder as CodeViewHolder).bind(list[position] as Page, position)
+            holder.bind(list[position] as Page, position)
         } else if (holder is AdsViewHolder && list[position] is Ads) {
-            val viewHolder = holder as AdsViewHolder
             // Ad rows are matched by type only. A new banner load starts on every bind, including
             // when a recycled holder is rebound.
-            Utility.AdMobs.loadBanner(viewHolder.adView)
+            Utility.AdMobs.loadBanner(holder.adView)
         }
     }
 

@@ -10,6 +10,6 @@ class AdsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * The layout must contain an AdView with id adsView, or this throws.
      */
-    val adView: AdView = view.findViewById(R.id.adsView) as AdView
+    val adView: AdView = view.findViewById(R.id.adsView)
 
 }

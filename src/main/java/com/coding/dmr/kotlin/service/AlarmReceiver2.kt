@@ -18,19 +18,19 @@ class AlarmReceiver2 : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         Log.d(TAG, "ALARM2 RUN")
 
-        var dataBase = DataBase.build(context)
-        var setting: Setting = dataBase.setting
+        val dataBase = DataBase.build(context)
+        val setting: Setting = dataBase.setting
         // quiz2Time must be non-null "H:mm"; "08:30" gives 8 and 30, otherwise this throws.
-        var quizTime = setting.quiz2Time!!.split(":")
-        var hours = Integer.parseInt(quizTime[0])
-        var minutes = Integer.parseInt(quizTime[1])
+        val quizTime = setting.quiz2Time!!.split(":")
+        val hours = Integer.parseInt(quizTime[0])
+        val minutes = Integer.parseInt(quizTime[1])
 
         // Re-arms this receiver at the stored time each time it fires.
         val alarmIntent = Intent(context, AlarmReceiver2::class.java)
         Utility.Alarm.setAlarm(context!!, alarmIntent, hours, minutes)
 
         val i = Intent("QUIZ_2")
-        NotificationService.enqueueWork(context!!, i)
+        NotificationService.enqueueWork(context, i)
     }
 
 }

@@ -50,8 +50,8 @@ class NotificationService : JobIntentService() {
 
     private fun setAlarms() {
 
-        var dataBase = DataBase.build(this)
-        var setting = dataBase.setting
+        val dataBase = DataBase.build(this)
+        val setting = dataBase.setting
 
         // With no stored settings there is nothing to schedule.
         if(setting == null) {
@@ -59,38 +59,35 @@ class NotificationService : JobIntentService() {
         }
 
         // Only quizzes whose flag is 1 get an alarm.
-        if (setting?.quiz1 == 1) {
-            var quizTime = setting?.quiz1Time!!.split(":")
-            var hours = Integer.parseInt(quizTime[0])
-            var minutes = Integer.parseInt(quizTime[1])
-            var intent = Intent(this, AlarmReceiver1::class.java)
+        if (setting.quiz1 == 1) {
+            val quizTime = setting.quiz1Time!!.split(":")
+            val hours = Integer.parseInt(quizTime[0])
+            val minutes = Integer.parseInt(quizTime[1])
+            val intent = Intent(this, AlarmReceiver1::class.java)
             Utility.Alarm.setAlarm(this, intent, hours, minutes)
         }
 
 
-        if (setting?.quiz2 == 1) {
-            var quizTime = setting?.quiz2Time!!.split(":")
-            var hours = Integer.parseInt(quizTime[0])
-            var minutes = Integer.parseInt(quizTime[1])
-            var intent = Intent(this, AlarmReceiver2::class.java)
+        if (setting.quiz2 == 1) {
+            val quizTime = setting.quiz2Time!!.split(":")
+            val hours = Integer.parseInt(quizTime[0])
+            val minutes = Integer.parseInt(quizTime[1])
+            val intent = Intent(this, AlarmReceiver2::class.java)
             Utility.Alarm.setAlarm(this, intent, hours, minutes)
         }
 
     }
 
     private fun createNotification(key: String) {
-        var dataBase = DataBase.build(this)
-        var setting: Setting = dataBase.setting
-
-        val pendingIntent: PendingIntent
-        var notificationBuilder: NotificationCompat.Builder
+        val dataBase = DataBase.build(this)
+        val setting: Setting = dataBase.setting
 
         val intent = Intent(this, QuizActivity::class.java)
         // NEW_TASK is required to start an activity from outside one; CLEAR_TASK replaces any
         // existing task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 0 with FLAG_UPDATE_CURRENT means both quizzes share one PendingIntent.
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // On Android 8 and later, a channel with this id must exist or nothing is shown; creating
         // it again changes nothing.
@@ -98,7 +95,7 @@ class NotificationService : JobIntentService() {
             getSystemService(NotificationManager::class.java).createNotificationChannel(
                 NotificationChannel("com.coding.dmr.kotlin", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
         }
-        notificationBuilder = NotificationCompat.Builder(this, "com.coding.dmr.kotlin")
+        val notificationBuilder = NotificationCompat.Builder(this, "com.coding.dmr.kotlin")
         notificationBuilder.setContentIntent(pendingIntent)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
@@ -109,11 +106,9 @@ class NotificationService : JobIntentService() {
         }
 
         if (key == "QUIZ_1") {
-            var notificationText = setting.quiz1Name + " Quiz"
-            notificationBuilder.setContentTitle(notificationText)
+            notificationBuilder.setContentTitle(setting.quiz1Name + " Quiz")
         } else if (key == "QUIZ_2") {
-            var notificationText = setting.quiz2Name + " Quiz"
-            notificationBuilder.setContentTitle(notificationText)
+            notificationBuilder.setContentTitle(setting.quiz2Name + " Quiz")
         }
 
         notificationBuilder.setContentText("Its you quiz time. Play Now")

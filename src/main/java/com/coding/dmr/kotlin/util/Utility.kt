@@ -86,28 +86,22 @@ class Utility {
                         if (jsonObject.has("position")) {
                             // getString turns numbers and booleans into their string form, so
                             // every field is stored as text.
-                            val position = jsonObject.getString("position")
-                            model.position = position
+                            model.position = jsonObject.getString("position")
                         }
                         if (jsonObject.has("title")) {
-                            val title = jsonObject.getString("title")
-                            model.title = title
+                            model.title = jsonObject.getString("title")
                         }
                         if (jsonObject.has("link")) {
-                            val link = jsonObject.getString("link")
-                            model.link = link
+                            model.link = jsonObject.getString("link")
                         }
                         if (jsonObject.has("page")) {
-                            val page = jsonObject.getString("page")
-                            model.page = page
+                            model.page = jsonObject.getString("page")
                         }
                         if (jsonObject.has("is_parent")) {
-                            val isParent = jsonObject.getString("is_parent")
-                            model.isParent = isParent
+                            model.isParent = jsonObject.getString("is_parent")
                         }
                         if (jsonObject.has("status")) {
-                            val status = jsonObject.getString("status")
-                            model.status = status
+                            model.status = jsonObject.getString("status")
                         }
                         // Children are read only when "is_parent" is "1", ignoring case. Without
                         // it, any "child" array is ignored.
