@@ -21,24 +21,24 @@ class TopicsAdapter(val context: Context, val items: ArrayList<Topic>, val onAct
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
-        val viewFind: View = inflater.inflate(R.layout.item_topics_layout, null)
-        val titleView = viewFind.findViewById<TextView>(R.id.title)
+        val itemView: View = inflater.inflate(R.layout.item_topics_layout, null)
+        val titleView = itemView.findViewById<TextView>(R.id.title)
 
         val item = getItem(position)
 
         titleView.text = item.name.toString()
 
         // The color index wraps on the array size; with 10 colors, position 12 uses COLORS[2].
-        viewFind.setBackgroundColor(ContextCompat.getColor(context, Constant.COLORS[position % Constant.COLORS.size]))
+        itemView.setBackgroundColor(ContextCompat.getColor(context, Constant.COLORS[position % Constant.COLORS.size]))
 
-        viewFind.setOnClickListener(object : OnSingleClickListener() {
+        itemView.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 // Only the position is reported; the listener looks the Topic up in items itself.
                 onActionListener.onClick(view, position)
             }
         })
 
-        return viewFind
+        return itemView
     }
 
     override fun getItem(position: Int): Topic {

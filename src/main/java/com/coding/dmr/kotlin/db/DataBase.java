@@ -256,21 +256,21 @@ public class DataBase {
         // The clause and its argument array are filled in the same loop, so the n-th "?" always
         // lines up with the n-th value. Keys go into the SQL as written; only the values are
         // bound.
-        StringBuilder beforeWhere = new StringBuilder();
-        String[] afterWhere = new String[where.size()];
+        StringBuilder whereClause = new StringBuilder();
+        String[] whereArgs = new String[where.size()];
         int whereIndex = 0;
         for (Map.Entry<String, String> entry : where.entrySet()) {
             if (whereIndex > 0) {
-                beforeWhere.append(" AND ");
+                whereClause.append(" AND ");
             }
-            beforeWhere.append(entry.getKey());
-            beforeWhere.append("=?");
-            afterWhere[whereIndex] = entry.getValue();
+            whereClause.append(entry.getKey());
+            whereClause.append("=?");
+            whereArgs[whereIndex] = entry.getValue();
             whereIndex++;
         }
         // An empty where map leaves the clause empty, which updates every row in the table. The
         // return value is the count of rows changed.
-        return this.db.update(table_name, values, beforeWhere.toString(), afterWhere);
+        return this.db.update(table_name, values, whereClause.toString(), whereArgs);
     }
 
     public void close() {

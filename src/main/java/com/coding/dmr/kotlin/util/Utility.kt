@@ -219,9 +219,9 @@ class Utility {
             }
         }
 
-        fun openLink(context: Context, s_url: String) {
+        fun openLink(context: Context, url: String) {
             val i = Intent(Intent.ACTION_VIEW)
-            i.setData(Uri.parse(s_url))
+            i.setData(Uri.parse(url))
             context.startActivity(i)
         }
     }
@@ -232,12 +232,12 @@ class Utility {
             // Size in whole megabytes
             fun getSize(path: String): Float {
                 val image = File(path)
-                val hadReadSize = image.length()
+                val byteSize = image.length()
                 // Integer division drops the fraction before the float conversion, e.g. 1,572,864
                 // bytes becomes 1 and then 1.0f. Anything under 1 MB, or a missing file, gives
                 // 0.0f.
-                val mbReadSize = hadReadSize / 1024 / 1024
-                return mbReadSize.toFloat()
+                val mbSize = byteSize / 1024 / 1024
+                return mbSize.toFloat()
             }
 
             fun isVideoFile(path: String): Boolean {
@@ -318,11 +318,11 @@ class Utility {
 
             fun encodeToBase64(filePath: String): String? {
                 // A missing file or one that is no image gives null, as getBitmap does.
-                val imagefile = BitmapFactory.decodeFile(filePath) ?: return null
-                Log.e("file size ", BitmapCompat.getAllocationByteCount(imagefile).toString() + "")
+                val image = BitmapFactory.decodeFile(filePath) ?: return null
+                Log.e("file size ", BitmapCompat.getAllocationByteCount(image).toString() + "")
                 val stream = ByteArrayOutputStream()
                 // Quality 100 with DEFAULT flags gives line-wrapped Base64.
-                imagefile.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                image.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
             }
 

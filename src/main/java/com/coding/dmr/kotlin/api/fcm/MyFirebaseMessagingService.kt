@@ -19,38 +19,38 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             // Only keys present in the payload are copied, so the update set contains just the
             // fields that were sent.
-            val dataValuesAndroidId = HashMap<String, String>()
+            val values = HashMap<String, String>()
             if (remoteMessage.data.containsKey("application_id")) {
-                dataValuesAndroidId["application_id"] =
+                values["application_id"] =
                     remoteMessage.data["application_id"] as String
             }
             if (remoteMessage.data.containsKey("name")) {
-                dataValuesAndroidId["name"] = remoteMessage.data["name"] as String
+                values["name"] = remoteMessage.data["name"] as String
             }
             if (remoteMessage.data.containsKey("code")) {
-                dataValuesAndroidId["code"] = remoteMessage.data["code"] as String
+                values["code"] = remoteMessage.data["code"] as String
             }
             if (remoteMessage.data.containsKey("title")) {
-                dataValuesAndroidId["title"] = remoteMessage.data["title"] as String
+                values["title"] = remoteMessage.data["title"] as String
             }
             if (remoteMessage.data.containsKey("message")) {
-                dataValuesAndroidId["message"] = remoteMessage.data["message"] as String
+                values["message"] = remoteMessage.data["message"] as String
             }
             if (remoteMessage.data.containsKey("status")) {
-                dataValuesAndroidId["status"] = remoteMessage.data["status"] as String
+                values["status"] = remoteMessage.data["status"] as String
             }
             if (remoteMessage.data.containsKey("update_on")) {
-                dataValuesAndroidId["update_on"] = remoteMessage.data["update_on"] as String
+                values["update_on"] = remoteMessage.data["update_on"] as String
             }
 
-            val whereValuesAndroidId = HashMap<String, String>()
+            val where = HashMap<String, String>()
             // The row is always selected by this fixed application id, whatever the payload holds.
-            whereValuesAndroidId["application_id"] = "com.coding.dmr.kotlin"
+            where["application_id"] = "com.coding.dmr.kotlin"
 
             // A payload with none of the fields above leaves the row as it is.
-            if (dataValuesAndroidId.isNotEmpty()) {
+            if (values.isNotEmpty()) {
                 val database = DataBase.build(this)
-                database.update("version", dataValuesAndroidId, whereValuesAndroidId)
+                database.update("version", values, where)
                 database.close()
             }
         }

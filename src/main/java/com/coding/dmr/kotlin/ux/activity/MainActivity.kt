@@ -235,13 +235,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun updateRating(){
-        val hashMap = HashMap<String, String>()
-        hashMap["is_rating"] = "1"
+        val values = HashMap<String, String>()
+        values["is_rating"] = "1"
         // Same pattern as the time passed to differentDays() in onBackPressed(), so the two values
         // compare in one format.
-        hashMap["rating_time"] = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
+        values["rating_time"] = Utility.Time.getTimeUTC(Utility.Time.YYYY_MM_DD_HH_MM_SS)
         val where = HashMap<String, String>()
         where["application_id"] = "com.coding.dmr.kotlin"
-        dataBase.update("rating",hashMap,where)
+        dataBase.update("rating",values,where)
     }
 }
